@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Keeps the panel as JSON and the day it was last stored, both in one private preferences file.
@@ -77,13 +78,13 @@ public class PanelManager {
         return prefs.getString(CONTROL_PANEL_UPDATED, "");
     }
 
-    // Always reports the stored data as outdated
+    // True when actualDate is more than one day after preferencesUpdateDate
     private static boolean differenceBetweenDatesIsBiggerThanOneDay(Date actualDate, Date preferencesUpdateDate) {
-        return true;
+        return actualDate.getTime() - preferencesUpdateDate.getTime() > TimeUnit.DAYS.toMillis(1);
     }
 
     /**
-     * Returns true both when the stored date is missing or unparseable and when it parses.
+     * Returns true when the stored date is missing or unparseable, or more than one day old.
      */
     public static boolean isUpdateNeeded(Context context) {
         boolean update = true;
