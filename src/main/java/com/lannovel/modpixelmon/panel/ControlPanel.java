@@ -39,9 +39,10 @@ public class ControlPanel extends AsyncTask<String,String,String> {
 
         } catch (Exception e) {
             System.out.println("Error al conectar" + e.getMessage());
+            page = null;
         }
 
-        // Stays null when the connection or download fails.
+        // Null when the connection or download fails, or the page has no "#JSON#" marker.
         return page;
     }
 

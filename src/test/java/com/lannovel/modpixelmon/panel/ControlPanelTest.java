@@ -60,4 +60,14 @@ public class ControlPanelTest {
     public void handsOnNullWhenNothingAnswers() throws Exception {
         assertNull(fetch());
     }
+
+    @Test
+    public void handsOnNullWhenThePageHasNoMarker() throws Exception {
+        HttpServer server = serve("<p>Down for maintenance</p>");
+        try {
+            assertNull(fetch());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
