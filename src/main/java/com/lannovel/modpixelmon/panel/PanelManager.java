@@ -87,7 +87,6 @@ public class PanelManager {
      * Returns true when the stored date is missing or unparseable, or more than one day old.
      */
     public static boolean isUpdateNeeded(Context context) {
-        boolean update = true;
         Date actualDate = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
         Date updatePreferencesDate = null;
@@ -100,7 +99,7 @@ public class PanelManager {
         if (updatePreferencesDate != null) {
             return differenceBetweenDatesIsBiggerThanOneDay(actualDate, updatePreferencesDate);
         } else {
-            return update;
+            return true;
         }
     }
 
